@@ -88,7 +88,7 @@ public class BingHaiChaXunDetailActivity extends BaseActivity
 				LogUtils.i(bingHaiDetail.toString());
 				detail = "危害症状："+bingHaiDetail.getFfeature()+"\n\n"+"发生规律："+bingHaiDetail.getFdiseaseregular()+"\n\n"+"防治方法："+bingHaiDetail.getFprotectmethod();
 			}else {
-				ToastUtils.showShort(this, R.string.error_get_data);
+				ToastUtils.showShort(this, R.string.error_get_data_none);
 			}
 		}else if (TextUtils.equals(type, "0"))
 		{
@@ -98,7 +98,7 @@ public class BingHaiChaXunDetailActivity extends BaseActivity
 				LogUtils.i(chongHaiDetail.toString());
 				detail = "形态特征："+chongHaiDetail.getFmainfeatures()+"\n\n"+"危害症状："+chongHaiDetail.getFhabit()+"\n\n"+"发生规律："+chongHaiDetail.getFpetsregular()+"\n\n"+"防治方法："+chongHaiDetail.getFprotectmethod();
 			}else {
-				ToastUtils.showShort(this, R.string.error_get_data);
+				ToastUtils.showShort(this, R.string.error_get_data_none);
 			}
 		}
 		

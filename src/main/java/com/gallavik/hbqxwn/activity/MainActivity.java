@@ -99,6 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.rt_comm).setOnClickListener(this);// 为农服务
 		findViewById(R.id.rt_home).setOnClickListener(this);// 农气情报
 		setTab(0);
+		fg = homefragment;
 		fragmentManager.beginTransaction()
 				.replace(R.id.layout_content, homefragment).commit();
 		titlemiddle.setText("农气情报");
