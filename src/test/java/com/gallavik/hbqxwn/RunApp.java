@@ -49,7 +49,13 @@ public class RunApp {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("left title:   " + text(main, R.id.tv_title_left));
 		System.out.println("middle title: " + text(main, R.id.tv_title_middle));
-		System.out.println("chosen tab:   " + (main.findViewById(R.id.rt_home).isSelected() ? "农气情报" : "?"));
+		int[] tabs = { R.id.rt_home, R.id.rt_special, R.id.rt_comm, R.id.rt_me };
+		String[] names = { "农气情报", "农情监测", "为农服务", "我" };
+		for (int i = 0; i < tabs.length; i++) {
+			if (main.findViewById(tabs[i]).isSelected()) {
+				System.out.println("chosen tab:   " + names[i]);
+			}
+		}
 		WebView web = (WebView) main.findViewById(R.id.webView);
 		System.out.println("home page:    " + (web == null ? null : shadowOf(web).getLastLoadedUrl()));
 		System.out.println("saved area:   " + util.getFromSp("locationarea", null));
