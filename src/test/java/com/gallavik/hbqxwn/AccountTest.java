@@ -33,7 +33,7 @@ public class AccountTest extends AppTestBase {
 	private static String requestCode(Activity a, String phone) throws Exception {
 		type(a, R.id.et_username, phone);
 		click(a, R.id.btn_get_msg);
-		idleUntil(() -> server.latestSms(phone) != null);
+		idleUntilToast(a.getString(R.string.sms_success));
 		Matcher m = Pattern.compile("\\d{6}").matcher(server.latestSms(phone));
 		assertTrue(m.find());
 		return m.group();
