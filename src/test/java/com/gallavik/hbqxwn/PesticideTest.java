@@ -1,6 +1,7 @@
 package com.gallavik.hbqxwn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,14 @@ public class PesticideTest extends AppTestBase {
 		idleUntil(() -> list.getAdapter() != null);
 		assertEquals(10, list.getCount() - list.getFooterViewsCount());
 		assertEquals("鹤壁市农药厂", company(list, 0));
+		assertFalse(list.getAdapter().isEnabled(10));
 
 		loadMore(list);
 		idleUntil(() -> list.getCount() == 13);
 		assertEquals("鹤壁市绿源农药有限公司", company(list, 11));
+		c.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getFooterViewsCount());
 		loadMore(list);
 		idleUntilToast("数据加载完毕");
 		assertEquals(0, list.getFooterViewsCount());
@@ -66,12 +71,12 @@ public class PesticideTest extends AppTestBase {
 		c.pause().stop();
 		assertEquals(12, MyApplication.getInstance().getNongYao().size());
 		noServer();
-		try {
-			ListView again = (ListView) start(AgHelperActivity.class).findViewById(R.id.listview_aghelper);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(12, again.getCount() - again.getFooterViewsCount());
-		} finally {
-			useServer();
-		}
+		ListView again = (ListView) start(AgHelperActivity.class).findViewById(R.id.listview_aghelper);
+		shadowOf(Looper.getMainLooper()).idle();
+		useServer();
+		assertEquals(12, again.getCount() - again.getFooterViewsCount());
+		loadMore(again);
+		idleUntil(() -> again.getFooterViewsCount() == 0);
+		assertEquals(12, again.getCount());
 	}
 }

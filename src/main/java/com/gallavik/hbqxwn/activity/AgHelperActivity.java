@@ -77,16 +77,13 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 10 is the first load: it replaces list and adapter. The footer is added before
-			// setAdapter because older ListView versions reject addFooterView after an adapter is
-			// set.
+			// 10 is the first load: it replaces list and adapter.
 			case 10:
 				if (progress.isShowing()) {
 					progress.dismiss();
 				}
 				list = (List<AgHelper>) msg.obj;
 				adapter = new MyListAdapter(list);
-				helperlistview.addFooterView(footview);
 				helperlistview.setAdapter(adapter);
 
 				break;
@@ -149,6 +146,9 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 		loadtextview = footview.findViewById(R.id.tv_load);
 		loadinglayoutview = footview.findViewById(R.id.layout_loading);
 		loadtextview.setOnClickListener(this);
+		// Added once, before any adapter is set (older ListView versions reject addFooterView
+		// after that), and as a row that can't be selected, so a tap on it never reaches onItemClick.
+		helperlistview.addFooterView(footview, null, false);
 
 		helperlistview.setOnItemClickListener(this);
 		floatbtn.setOnClickListener(this);
@@ -204,9 +204,9 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.tv_load:
-			// The offset grows by 10 per tap and is read by the worker thread when it builds the
-			// next request URL.
-			start = start + 10;
+			// The next page starts after the rows held and is read by the worker thread when it
+			// builds the next request URL.
+			start = list.size();
 			loadtextview.setVisibility(View.GONE);
 			loadinglayoutview.setVisibility(View.VISIBLE);
 			new MyThread(1).start();
