@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsAndAskTest extends AppTestBase {
@@ -159,6 +160,18 @@ public class SettingsAndAskTest extends AppTestBase {
 		click(ask, R.id.tv_title_right);
 		idleUntilToast("提交失败");
 		assertFalse(ask.isFinishing());
+
+		ShadowToast.reset();
+		noServer();
+		try {
+			ask = ask("灾情上报");
+			type(ask, R.id.et_content, "冰雹");
+			click(ask, R.id.tv_title_right);
+			idleUntilToast("提交失败");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			useServer();
+		}
 	}
 
 	private static AskActivity ask(String title) {

@@ -102,7 +102,7 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 					helperlistview.removeFooterView(footview);
 				}
 				break;
-			// 30 comes from a null network response. It only closes the progress dialog; msg.obj
+			// 30 comes from a failed (empty) network response. It only closes the progress dialog; msg.obj
 			// is not read.
 			case 30:
 				progress.dismiss();
@@ -295,7 +295,7 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 			String json = HttpUtils
 					.getOriginalJSON("http://pesticide.example/api/Pesticides.aspx?start="
 							+ start + "&strip=1000");
-			if (json != null) {
+			if (!TextUtils.isEmpty(json)) {
 				try {
 					JSONObject js = new JSONObject(json);
 					String res = js.getString("list");

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Blocking HTTP calls for background threads. Both return the body read as UTF-8, or null when
- * the request fails or the answer is not 2xx.
+ * Blocking HTTP calls for background threads. Both return the body read as UTF-8, or an empty string
+ * when the request fails or the answer is not 2xx.
  */
 public class HttpUtils {
 	private static final int TIMEOUT = 15000;
@@ -28,7 +28,7 @@ public class HttpUtils {
 			return read(conn);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -77,7 +77,7 @@ public class HttpUtils {
 			return read(conn);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -95,7 +95,7 @@ public class HttpUtils {
 	private static String read(HttpURLConnection conn) throws IOException {
 		int code = conn.getResponseCode();
 		if (code < 200 || code >= 300) {
-			return null;
+			return "";
 		}
 		InputStream in = conn.getInputStream();
 		try {
