@@ -12,9 +12,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.gallavik.hbqxwn.activity.AboutUsActivity;
+import com.gallavik.hbqxwn.activity.AskActivity;
 import com.gallavik.hbqxwn.activity.FeedBackActivity;
 import com.gallavik.hbqxwn.activity.LoginActivity;
 import com.gallavik.hbqxwn.activity.MainActivity;
@@ -22,8 +24,12 @@ import com.gallavik.hbqxwn.activity.SettingActivity;
 import com.gallavik.hbqxwn.activity.WebActivity;
 import com.gallavik.hbqxwn.fragment.MeFragment;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -47,6 +53,21 @@ public class MePageTest extends AppTestBase {
 		assertEquals(url, i.getStringExtra("url"));
 	}
 
+	/** Taps the page's title-bar button, submits a description in AskActivity and hands its result back. */
+	private static void submitFrom(Intent page, String leixing) throws Exception {
+		WebActivity web = start(WebActivity.class, page);
+		click(web, R.id.tv_title_right);
+		ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
+		AskActivity ask = start(AskActivity.class, asked.intent);
+		type(ask, R.id.et_content, leixing + "照片");
+		click(ask, R.id.tv_title_right);
+		idleUntil(ask::isFinishing);
+		List<Map<String, String>> asks = server.asks();
+		assertEquals(leixing, asks.get(asks.size() - 1).get("leixing"));
+		shadowOf(web).receiveResult(asked.intent, shadowOf(ask).getResultCode(), null);
+		assertEquals(1, shadowOf((WebView) web.findViewById(R.id.webView)).getReloadInvocations());
+	}
+
 	private static void confirm(String title) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(title, shadowOf(dialog).getTitle().toString());
@@ -67,7 +88,7 @@ public class MePageTest extends AppTestBase {
 	}
 
 	@Test
-	public void loggedInOpensTheUserPagesAndSwitchingAccountClearsTheProfile() {
+	public void loggedInOpensTheUserPagesAndSwitchingAccountClearsTheProfile() throws Exception {
 		login("13800000001");
 		prefs().saveToSp("position", "巨桥");
 		prefs().saveToSp("crop", "小麦");
@@ -75,9 +96,13 @@ public class MePageTest extends AppTestBase {
 		MainActivity main = meTab();
 		assertEquals("13800000001", text(main.getWindow().getDecorView(), R.id.tv_user_name));
 		click(main, R.id.layout_sjsc);
-		assertWebPage(nextStarted(main), "实景上传", TIWEN + "实景&user=13800000001");
+		Intent page = nextStarted(main);
+		assertWebPage(page, "实景上传", TIWEN + "实景&user=13800000001");
+		submitFrom(page, "实景");
 		click(main, R.id.layout_zqsb);
-		assertWebPage(nextStarted(main), "灾情上报", TIWEN + "灾情&user=13800000001");
+		page = nextStarted(main);
+		assertWebPage(page, "灾情上报", TIWEN + "灾情&user=13800000001");
+		submitFrom(page, "灾情");
 		click(main, R.id.layout_messager);
 		assertWebPage(nextStarted(main), "气象信息员", "http://weather.example:9036/index.php?m=weather&a=employee_map");
 		assertEquals(FeedBackActivity.class.getName(), opened(main, R.id.tv_feed_back));
