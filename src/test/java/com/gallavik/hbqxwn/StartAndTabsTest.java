@@ -69,6 +69,8 @@ public class StartAndTabsTest extends AppTestBase {
 	@Test
 	public void backGoesBackInTheShownTabsHistoryElseFinishes() {
 		MainActivity main = start(MainActivity.class);
+		main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(main.isFinishing());
 		click(main, R.id.rt_special);
 		shadowOf(NqjcFragment.mWebView).setCanGoBack(true);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

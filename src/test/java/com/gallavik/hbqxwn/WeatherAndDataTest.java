@@ -3,6 +3,7 @@ package com.gallavik.hbqxwn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.gallavik.hbqxwn.entity.FutureWeather;
 import com.gallavik.hbqxwn.util.Constant;
@@ -30,7 +31,10 @@ public class WeatherAndDataTest extends AppTestBase {
 		Lunar lunar = Lunar.fromDate(new Date());
 		assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), lines[1]);
 		int hour = Integer.parseInt(new JSONObject(now).getJSONObject("weather").getString("last_update").substring(8, 10));
-		assertEquals(TimeUtil.getweatherdate() + "\t\t" + (hour + 8) + ":00更新", lines[2]);
+		assertEquals(TimeUtil.getweatherdate() + "\t\t" + (hour + 8) % 24 + ":00更新", lines[2]);
+		JSONObject late = new JSONObject(now);
+		late.getJSONObject("weather").put("last_update", "202612171810");
+		assertTrue(WeatherUtil.getnowweather(late.toString()).endsWith("\t\t2:00更新"));
 		assertArrayEquals(new String[] { "22", "晴" }, WeatherUtil.getweathervstem(now));
 		assertEquals("22", WeatherUtil.getTemp());
 	}

@@ -42,6 +42,13 @@ public class WebPagesTest extends AppTestBase {
 		assertEquals(url, i.getStringExtra("url"));
 	}
 
+	private static void pull(MainActivity main) throws Exception {
+		View shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView();
+		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) f.get(shown.findViewById(R.id.swipe_container))).onRefresh();
+	}
+
 	private static void saveProfile(String crop) {
 		login("13800000001");
 		prefs().saveToSp("position", "巨桥");
@@ -58,9 +65,7 @@ public class WebPagesTest extends AppTestBase {
 		assertEquals(String.format(home, "小麦"), loaded(HomeFragment.mWebView));
 
 		prefs().saveToSp("crop", "玉米");
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		f.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(main.findViewById(R.id.swipe_container))).onRefresh();
+		pull(main);
 		assertEquals(String.format(home, "玉米"), loaded(HomeFragment.mWebView));
 
 		WebViewClient client = shadowOf(HomeFragment.mWebView).getWebViewClient();
@@ -87,10 +92,14 @@ public class WebPagesTest extends AppTestBase {
 			assertEquals(BASE + urls[i], loaded(NqjcFragment.mWebView));
 			assertEquals(i == 0 ? View.VISIBLE : View.GONE, main.findViewById(R.id.btn_ask).getVisibility());
 		}
+		click(main, R.id.rt_tiwen);
 		click(main, R.id.btn_ask);
 		Intent ask = nextStarted(main);
 		assertEquals(AskActivity.class.getName(), ask.getComponent().getClassName());
 		assertEquals("我要提问", ask.getStringExtra("title"));
+		login("13800000002");
+		pull(main);
+		assertEquals(BASE + "weather&a=tiwen&leixing=提问&user=13800000002", loaded(NqjcFragment.mWebView));
 	}
 
 	@Test

@@ -155,7 +155,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		if (fg instanceof NqjcFragment && NqjcFragment.mWebView.canGoBack())// 在网页没有最前面时，单击退出，返回上一个网页
 			NqjcFragment.onKeyDown(keyCode, event);
 		else if (fg instanceof WnfwFragment && WnfwFragment.mWebView.canGoBack())// 在网页没有最前面时，单击退出，返回上一个网页

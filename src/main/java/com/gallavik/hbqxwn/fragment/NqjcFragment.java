@@ -220,7 +220,7 @@ public class NqjcFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.btn_ask:
 			startActivity(new Intent(getActivity(), AskActivity.class).putExtra("title", "我要提问"));
-			break;
+			return;
 		default:
 			break;
 		}

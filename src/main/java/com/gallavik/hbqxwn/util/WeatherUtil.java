@@ -52,12 +52,12 @@ public class WeatherUtil {
 				String humidity = "湿度" + nowWeather.getHumidity() + "%" + "\n";
 				String lunardate = new CalendarUtil(Calendar.getInstance())
 						.getlunar() + "\n";
-				// The hour is characters 8–9 of last_update plus 8, so "06" there shows "14:00更新".
+				// The hour is characters 8–9 of last_update plus 8, wrapped at 24, so "06" there shows "14:00更新".
 				// A short or non-numeric value throws out of this method.
 				String updatetime = TimeUtil.getweatherdate()
 						+ "\t\t"
-						+ (Integer.valueOf(weather.getLast_update().substring(
-								8, 10)) + 8) + ":00更新";
+						+ ((Integer.valueOf(weather.getLast_update().substring(
+								8, 10)) + 8) % 24) + ":00更新";
 				return wind + humidity + lunardate + updatetime;
 			} catch (JSONException e) {
 				e.printStackTrace();
