@@ -28,8 +28,9 @@ public class WebActivity extends Activity implements OnClickListener{
 		titleview=(TextView) findViewById(R.id.tv_title);
 		findViewById(R.id.layout_back).setOnClickListener(this);
 		webView=(WebView) findViewById(R.id.webView);
-		titleview.setText(getIntent().getStringExtra("title"));
-		if ("实景上传".equals(getIntent().getStringExtra("title")) || "灾情上报".equals(getIntent().getStringExtra("title"))) {
+		String title = getIntent().getStringExtra("title");
+		titleview.setText(title);
+		if ("实景上传".equals(title) || "灾情上报".equals(title)) {
 			findViewById(R.id.tv_title_right).setVisibility(View.VISIBLE);
 			findViewById(R.id.tv_title_right).setOnClickListener(this);
 		}
