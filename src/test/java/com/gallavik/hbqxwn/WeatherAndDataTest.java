@@ -12,8 +12,9 @@ import com.gallavik.hbqxwn.util.DataUtils;
 import com.gallavik.hbqxwn.util.TimeUtil;
 import com.gallavik.hbqxwn.util.WeatherUtil;
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,7 +29,9 @@ public class WeatherAndDataTest extends AppTestBase {
 		String now = prefs().getFromSp("nowweatherstring", null);
 		String[] lines = WeatherUtil.getnowweather(now).split("\n");
 		assertEquals("南风2级\t湿度45%", lines[0]);
-		Lunar lunar = Lunar.fromDate(new Date());
+		Calendar today = Calendar.getInstance();
+		Lunar lunar = Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH)).getLunar();
 		assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), lines[1]);
 		int hour = Integer.parseInt(new JSONObject(now).getJSONObject("weather").getString("last_update").substring(8, 10));
 		assertEquals(TimeUtil.getweatherdate() + "\t\t" + (hour + 8) % 24 + ":00更新", lines[2]);
