@@ -114,15 +114,18 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void forgottenPasswordIsReplaced() throws Exception {
 		String phone = "13970000802";
-		register(phone, "old111", "old111");
+		register(phone, "old&1 #", "old&1 #");
+		assertEquals("old&1 #", server.user(phone).get("psw"));
 		ForgetPwdActivity a = start(ForgetPwdActivity.class);
 		type(a, R.id.et_msg, requestCode(a, phone));
-		type(a, R.id.et_pwd, "new222");
-		type(a, R.id.et_repwd, "new222");
+		type(a, R.id.et_pwd, "new%2&#");
+		type(a, R.id.et_repwd, "new%2&#");
 		click(a, R.id.btn_next);
 		idleUntilToast("修改密码成功");
 		assertTrue(a.isFinishing());
-		assertEquals("new222", server.user(phone).get("psw"));
+		assertEquals("new%2&#", server.user(phone).get("psw"));
+		LoginActivity l = loginWith(phone, "new%2&#");
+		idleUntil(l::isFinishing);
 	}
 
 	@Test
@@ -130,6 +133,7 @@ public class AccountTest extends AppTestBase {
 		String phone = "13970000803";
 		CompleteDataActivity a = start(CompleteDataActivity.class, register(phone, "p1", "p1"));
 		type(a, R.id.et_myfarm, "淇县北阳镇");
+		noServer();
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		try {
 			((Spinner) a.findViewById(R.id.sp_station)).setSelection(2);
@@ -139,6 +143,9 @@ public class AccountTest extends AppTestBase {
 			System.clearProperty("robolectric.useRealSpinnerSelection");
 		}
 		click(a, R.id.btn_next);
+		idleUntilToast("完善资料失败");
+		useServer();
+		click(a, R.id.btn_next);
 		idleUntilToast("完善资料成功");
 		Map<String, String> u = server.user(phone);
 		assertEquals("淇县北阳镇", u.get("position"));
@@ -146,6 +153,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals("玉米", u.get("crop"));
 		assertEquals("success", prefs().getFromSp("perfec", null));
 		assertEquals("淇县北阳镇", prefs().getFromSp("position", null));
+		assertEquals("淇县", prefs().getFromSp("base", null));
+		assertEquals("玉米", prefs().getFromSp("crop", null));
 	}
 
 	@Test
@@ -190,10 +199,24 @@ public class AccountTest extends AppTestBase {
 		click(a, R.id.btn_next);
 		assertEquals(a.getString(R.string.error_sms_code), toast());
 		assertNull(nextStarted(a));
+		type(a, R.id.et_msg, code);
+		type(a, R.id.et_username, "13970000806");
+		click(a, R.id.btn_next);
+		assertNull(nextStarted(a));
 
 		assertNull(register(phone, "abc123", "abc124"));
 		assertEquals("两次密码输入不一致", toast());
 		assertNull(server.user(phone));
+
+		register("13970000807", "p1", "p1");
+		ForgetPwdActivity f = start(ForgetPwdActivity.class);
+		type(f, R.id.et_msg, requestCode(f, "13970000807"));
+		type(f, R.id.et_username, "13800000001");
+		type(f, R.id.et_pwd, "p2");
+		type(f, R.id.et_repwd, "p2");
+		click(f, R.id.btn_next);
+		assertEquals(f.getString(R.string.error_sms_code), toast());
+		assertEquals("123456", server.user("13800000001").get("psw"));
 	}
 
 	@Test

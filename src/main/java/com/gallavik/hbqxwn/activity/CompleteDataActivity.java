@@ -118,16 +118,17 @@ public class CompleteDataActivity extends Activity implements OnClickListener {
 			if (TextUtils.isEmpty(farmet.getText())) {
 				ToastUtils.showShort(this, "田的位置不能为空");
 			} else {
+				String stationcode = stationstr, cropcode = cropstr;
 				try {
 					farmstr=URLEncoder.encode(farmet.getText().toString(), "utf-8");
-					stationstr=URLEncoder.encode(stationstr, "utf-8");
-					cropstr=URLEncoder.encode(cropstr,"utf-8");
+					stationcode=URLEncoder.encode(stationstr, "utf-8");
+					cropcode=URLEncoder.encode(cropstr,"utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				pd.show();
 				url=String.format("http://weather-api.example:9036/index.php?m=weather&a=perfect&user=%s&position=%s&base=%s&crop=%s",
-						username, farmstr,stationstr,cropstr);
+						username, farmstr,stationcode,cropcode);
 				new Thread(new Runnable() {
 					
 					@Override
@@ -166,6 +167,7 @@ public class CompleteDataActivity extends Activity implements OnClickListener {
 				}
 			} catch (JSONException e) {		
 				e.printStackTrace();
+				ToastUtils.showShort(CompleteDataActivity.this, "完善资料失败");
 			}
 			super.handleMessage(msg);
 		}

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,6 +41,7 @@ public class ForgetPwdActivity extends Activity implements OnClickListener{
 	private EditText phoneet,msget,pwdet,repwdet;
 	
 	private String smsCode;
+	private String smsPhone;
 	private String smsURL;
 	ProgressDialog pd;
 	String url;
@@ -90,7 +92,8 @@ public class ForgetPwdActivity extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.btn_next:
-			if(TextUtils.equals(smsCode, null) || TextUtils.isEmpty(msget.getText())||!TextUtils.equals(msget.getText(), smsCode)){
+			if(TextUtils.equals(smsCode, null) || TextUtils.isEmpty(msget.getText())||!TextUtils.equals(msget.getText(), smsCode)
+					|| !TextUtils.equals(phoneet.getText(), smsPhone)){
 				ToastUtils.showShort(this, R.string.error_sms_code);
 			}else if(TextUtils.isEmpty(pwdet.getText())){
 				ToastUtils.showShort(this, "密码不能为空");
@@ -102,7 +105,7 @@ public class ForgetPwdActivity extends Activity implements OnClickListener{
 				pd.show();
 				pd.setMessage("正在提交...");
 				url=String.format("http://weather-api.example:9036/index.php?m=weather&a=find_psw&user=%s&psw=%s",
-						phoneet.getText().toString(),pwdet.getText());
+						phoneet.getText().toString(),Uri.encode(pwdet.getText().toString()));
 				new Thread(new Runnable() {					
 					@Override
 					public void run() {
@@ -140,6 +143,7 @@ public class ForgetPwdActivity extends Activity implements OnClickListener{
 		if (CommonUtils.isNetWorkConnected(this)) {
 			btnmsg.setEnabled(false);
 			smsCode = CommonUtils.getRandomPSMSValidateCode();
+			smsPhone = phoneet.getText().toString();
 			String content = String.format(
 					getString(R.string.sms_content), smsCode);
 			try {
@@ -265,6 +269,7 @@ public class ForgetPwdActivity extends Activity implements OnClickListener{
 					}
 				} catch (JSONException e) {		
 					e.printStackTrace();
+					ToastUtils.showShort(ForgetPwdActivity.this, "修改密码失败");
 				}
 				break;
 			}

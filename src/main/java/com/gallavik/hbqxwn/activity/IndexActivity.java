@@ -3,6 +3,7 @@ package com.gallavik.hbqxwn.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -65,6 +66,7 @@ public class IndexActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(IndexActivity.this, "提交失败");
 				}
 			} else {
 				ToastUtils.showShort(IndexActivity.this, "提交失败");
@@ -115,8 +117,8 @@ public class IndexActivity extends Activity {
 								public void run() {
 									String url = String
 											.format("http://weather.example:9036/index.php?m=weather&a=zhishu&user=%s&zhishu=%s",
-													util.getFromSp("username",
-															""), indexstr);
+													Uri.encode(util.getFromSp("username",
+															"")), indexstr);
 									String str = HttpUtils.getOriginalJSON(url);
 									System.out.println("url-------------->"
 											+ url);

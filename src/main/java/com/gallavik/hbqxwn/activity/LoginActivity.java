@@ -3,6 +3,7 @@ package com.gallavik.hbqxwn.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,6 +57,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(LoginActivity.this, "登录失败");
 				}
 			} else {
 				ToastUtils.showShort(LoginActivity.this, "登录失败");
@@ -97,8 +99,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			} else {
 				url = String
 						.format("http://weather.example:9036/index.php?m=weather&a=login&user=%s&psw=%s",
-								useret.getText().toString(), pwdet.getText()
-										.toString());
+								Uri.encode(useret.getText().toString()),
+								Uri.encode(pwdet.getText().toString()));
 
 				pd = new ProgressDialog(this);
 				pd.setCanceledOnTouchOutside(false);

@@ -31,7 +31,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private Button btnmsg, nextbtn;
 	String url;
 	private TextView titleview;
-	private String smsURL, smsCode;
+	private String smsURL, smsCode, smsPhone;
 	ProgressDialog pd;
 
 	@Override
@@ -86,7 +86,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_next:
 			if (TextUtils.equals(smsCode, null)
 					|| TextUtils.isEmpty(msget.getText())
-					|| !TextUtils.equals(msget.getText(), smsCode)) {
+					|| !TextUtils.equals(msget.getText(), smsCode)
+					|| !TextUtils.equals(phoneet.getText(), smsPhone)) {
 				ToastUtils.showShort(this, R.string.error_sms_code);
 			} else {
 				startActivity(new Intent(this, RegisterActivity2.class)
@@ -123,6 +124,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		if (CommonUtils.isNetWorkConnected(this)) {
 			btnmsg.setEnabled(false);
 			smsCode = CommonUtils.getRandomPSMSValidateCode();
+			smsPhone = phoneet.getText().toString();
 			String content = String
 					.format(getString(R.string.sms_content), smsCode);
 			try {

@@ -3,6 +3,7 @@ package com.gallavik.hbqxwn.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,7 +69,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 			pd.show();
 			url = String
 					.format("http://weather-api.example:9036/index.php?m=weather&a=register&user=%s&psw=%s",
-							phone, pwdet.getText());
+							phone, Uri.encode(pwdet.getText().toString()));
 			new Thread(new Runnable() {
 
 				@Override
@@ -106,6 +107,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showShort(RegisterActivity2.this, "注册失败");
 			}
 			super.handleMessage(msg);
 		};
