@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -77,7 +78,9 @@ public class MePageTest extends AppTestBase {
 
 	@Test
 	public void loggedOutShowsLoginAndEveryUserEntryAsksToLoginFirst() {
-		MainActivity main = meTab();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		click(main, R.id.rt_me);
 		assertEquals("登录/注册", text(main.getWindow().getDecorView(), R.id.tv_user_name));
 		int[] entries = { R.id.tv_user_name, R.id.layout_sjsc, R.id.layout_zqsb, R.id.layout_messager, R.id.tv_feed_back };
 		for (int id : entries) {
@@ -85,6 +88,11 @@ public class MePageTest extends AppTestBase {
 		}
 		assertEquals(AboutUsActivity.class.getName(), opened(main, R.id.tv_about_us));
 		assertEquals(SettingActivity.class.getName(), opened(main, R.id.tv_set));
+
+		login("13800000001");
+		c.pause().resume();
+		click(main, R.id.layout_sjsc);
+		assertWebPage(nextStarted(main), "实景上传", TIWEN + "实景&user=13800000001");
 	}
 
 	@Test
@@ -144,11 +152,17 @@ public class MePageTest extends AppTestBase {
 
 	@Test
 	public void theOlderMePageOpensInAFragmentActivity() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = c.get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("登录/注册", text(host.getWindow().getDecorView(), R.id.tv_user_name));
 		host.findViewById(R.id.tv_about_us).performClick();
 		assertEquals(AboutUsActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+		login("13800000001");
+		c.pause().resume();
+		host.findViewById(R.id.layout_zqsb).performClick();
+		assertWebPage(nextStarted(host), "灾情上报", TIWEN + "灾情&user=13800000001");
 	}
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -120,6 +122,17 @@ public class WebPagesTest extends AppTestBase {
 		assertEquals(BingHaiChaXunActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		click(main, R.id.tv_nycx);
 		assertEquals(AgHelperActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutNetworkTheHomeAndNqjcSpinnersStop() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		MainActivity main = start(MainActivity.class);
+		assertEquals("无网络", toast());
+		assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_container)).isRefreshing());
+		click(main, R.id.rt_special);
+		assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_container)).isRefreshing());
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class HomeFragment extends Fragment{
       setWebViewConfig();
     } else{
       Toast.makeText(getActivity(), "无网络", Toast.LENGTH_SHORT).show();
+      refreshLayout.setRefreshing(false);
     }
 
 

@@ -144,6 +144,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
   @Override
   public void onResume(){
     islogin = util.getBooleanFromSp("islogin", false);
+    user = util.getFromSp("username", "");
     if(islogin){
       logintextview.setText(util.getFromSp("username", ""));
     } else{

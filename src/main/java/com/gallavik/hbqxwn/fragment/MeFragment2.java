@@ -156,6 +156,7 @@ public class MeFragment2 extends Fragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		islogin = util.getBooleanFromSp("islogin", false);
+		user = util.getFromSp("username", "");
 		if(islogin){
 			logintextview.setText(util.getFromSp("username", ""));
 		}else{

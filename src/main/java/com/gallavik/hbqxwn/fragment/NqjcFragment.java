@@ -144,6 +144,7 @@ public class NqjcFragment extends Fragment implements View.OnClickListener {
 			setWebViewConfig();
 		} else {
 			Toast.makeText(getActivity(), "无网络", 0).show();
+			refreshLayout.setRefreshing(false);
 		}
 	}
 

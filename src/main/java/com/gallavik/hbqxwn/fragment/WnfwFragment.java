@@ -137,7 +137,7 @@ public class WnfwFragment extends Fragment implements OnClickListener {
 	}
 
 	public void refresh() {
-		url = "";
+		url = getArguments().getString("url");
 		viewInfo();
 	}
 
