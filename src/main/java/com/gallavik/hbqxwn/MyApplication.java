@@ -90,6 +90,10 @@ public class MyApplication extends Application {
 		activityList.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+
 	/**
 	 * Finishes each activity registered through addActivity. The list itself is left unchanged.
 	 */

@@ -2,10 +2,13 @@ package com.gallavik.hbqxwn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -15,7 +18,10 @@ import com.gallavik.hbqxwn.entity.AgHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PesticideTest extends AppTestBase {
 
@@ -78,5 +84,16 @@ public class PesticideTest extends AppTestBase {
 		loadMore(again);
 		idleUntil(() -> again.getFooterViewsCount() == 0);
 		assertEquals(12, again.getCount());
+	}
+
+	@Test
+	public void withoutCacheOrNetworkTheDialogClosesAndSearchWaits() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		AgHelperActivity ag = start(AgHelperActivity.class);
+		assertTrue(ShadowToast.showedToast("无网络"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		type(ag, R.id.edit_search, "浚县");
+		assertNull(((ListView) ag.findViewById(R.id.listview_aghelper)).getAdapter());
 	}
 }

@@ -14,9 +14,13 @@ import com.gallavik.hbqxwn.fragment.MeFragment2;
 import com.gallavik.hbqxwn.fragment.NqjcFragment;
 import com.gallavik.hbqxwn.fragment.WnfwFragment;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartAndTabsTest extends AppTestBase {
 
@@ -67,8 +71,9 @@ public class StartAndTabsTest extends AppTestBase {
 	}
 
 	@Test
-	public void backGoesBackInTheShownTabsHistoryElseFinishes() {
-		MainActivity main = start(MainActivity.class);
+	public void backGoesBackInTheShownTabsHistoryElseFinishes() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertFalse(main.isFinishing());
 		click(main, R.id.rt_special);
@@ -80,5 +85,9 @@ public class StartAndTabsTest extends AppTestBase {
 		shadowOf(NqjcFragment.mWebView).setCanGoBack(false);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+		c.pause().stop().destroy();
+		Field held = MyApplication.class.getDeclaredField("activityList");
+		held.setAccessible(true);
+		assertFalse(((List<?>) held.get(MyApplication.getInstance())).contains(main));
 	}
 }

@@ -102,7 +102,7 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 					helperlistview.removeFooterView(footview);
 				}
 				break;
-			// 30 comes from a failed (empty) network response. It only closes the progress dialog; msg.obj
+			// 30 comes from a failed (empty or unreadable) network response. It only closes the progress dialog; msg.obj
 			// is not read.
 			case 30:
 				progress.dismiss();
@@ -191,6 +191,7 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 				new MyThread(0).start();
 			} else {
 			 Toast.makeText(this, "无网络", Toast.LENGTH_SHORT).show();
+			 progress.dismiss();
 			}
 		}
 		super.onStart();
@@ -313,6 +314,7 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(30, 11));
 				}
 			} else {
 				handler.sendMessage(handler.obtainMessage(30, 11));
@@ -356,7 +358,9 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 		}
 		// Only the adapter's list is swapped; list stays complete, so onStop saves every item, not
 		// the filtered view.
-		adapter.updateListView(filterDateList);
+		if (adapter != null) {
+			adapter.updateListView(filterDateList);
+		}
 	}
 
 	@Override
@@ -379,6 +383,12 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 			application.saveNongYao(list);
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		application.removeActivity(this);
+		super.onDestroy();
 	}
 
 	

@@ -25,6 +25,7 @@ import com.gallavik.hbqxwn.util.HttpUtils;
 import com.gallavik.hbqxwn.util.Util;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,8 +122,9 @@ public class AskActivity extends Activity implements View.OnClickListener {
 							// The file path is kept for the upload, while the preview is decoded
 							// from the content uri stream.
 							picPath = path;
-							Bitmap bitmap = BitmapFactory
-									.decodeStream(cr.openInputStream(uri));
+							InputStream in = cr.openInputStream(uri);
+							Bitmap bitmap = BitmapFactory.decodeStream(in);
+							in.close();
 							slimg.setImageBitmap(bitmap);
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -133,6 +135,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
 								1).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "获取资源失败", 1).show();
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}

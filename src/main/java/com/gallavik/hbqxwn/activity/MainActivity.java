@@ -170,6 +170,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	private void setlogindata() {
 
 		util.saveBooleanToSp("islogin", true);

@@ -100,6 +100,7 @@ public class TestDataUtil {
     }
 
     public static ArrayList<String> getoperative() {
+        weblist.clear();
         weblist.add("鸡");
         weblist.add("猪");
         weblist.add("棚");
