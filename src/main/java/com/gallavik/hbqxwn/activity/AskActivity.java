@@ -128,14 +128,14 @@ public class AskActivity extends Activity implements View.OnClickListener {
 							slimg.setImageBitmap(bitmap);
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"您选择的不是图片", 1).show();
+									"您选择的不是图片", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "获取资源失败",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "获取资源失败", 1).show();
+					Toast.makeText(getApplicationContext(), "获取资源失败", Toast.LENGTH_LONG).show();
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}

@@ -143,7 +143,7 @@ public class NqjcFragment extends Fragment implements View.OnClickListener {
 		if (NetUtil.isNetworkConnected(getActivity())) {
 			setWebViewConfig();
 		} else {
-			Toast.makeText(getActivity(), "无网络", 0).show();
+			Toast.makeText(getActivity(), "无网络", Toast.LENGTH_SHORT).show();
 			refreshLayout.setRefreshing(false);
 		}
 	}

@@ -32,8 +32,7 @@ public class Util {
 	 * @param text
 	 */
 	public static void showMsg(Context context,String text){
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, text, 0).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 	
 
