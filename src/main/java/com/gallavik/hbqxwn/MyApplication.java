@@ -125,13 +125,13 @@ public class MyApplication extends Application {
 	public List<AgHelper> getNongYao() {
 		// A missing key gives an empty list. The TypeToken supplies the element type that erasure
 		// drops from List<AgHelper>. A stored "null" parses back to null.
-		String nongjiListStr = util.getFromSp("nongyaoList",null);
-		if (nongjiListStr==null) {
+		String nongyaoListStr = util.getFromSp("nongyaoList",null);
+		if (nongyaoListStr==null) {
 			return new ArrayList<AgHelper>();
 		} else {
 			Type sType = new TypeToken<List<AgHelper>>() {
 			}.getType();
-			List<AgHelper> list = new Gson().fromJson(nongjiListStr,
+			List<AgHelper> list = new Gson().fromJson(nongyaoListStr,
 					sType);
 			return list;
 		}

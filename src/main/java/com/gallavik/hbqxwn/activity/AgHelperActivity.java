@@ -339,9 +339,9 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 			filterDateList = list;
 		} else {
 			filterDateList.clear();
-			for (AgHelper dlbs : list) {
-				String name = dlbs.getCompanyname();
-				String code = dlbs.getRegistrationnumber();
+			for (AgHelper agHelper : list) {
+				String name = agHelper.getCompanyname();
+				String code = agHelper.getRegistrationnumber();
 
 				if (name.indexOf(s.toString()) != -1
 						|| code.indexOf(s.toString()) != -1
@@ -351,7 +351,7 @@ public class AgHelperActivity extends Activity implements View.OnClickListener,
 								s.toString())
 						|| characterParser.getSelling(code).toLowerCase()
 								.startsWith(s.toString())) {
-					filterDateList.add(dlbs);
+					filterDateList.add(agHelper);
 				}
 
 			}

@@ -104,10 +104,10 @@ public class AskActivity extends Activity implements View.OnClickListener {
 			if (data != null) {
 				Uri uri = data.getData();
 				try {
-					String[] pojo = { MediaStore.Images.Media.DATA };
+					String[] projection = { MediaStore.Images.Media.DATA };
 					// Resolves the picked uri to a file path through the DATA column; only the
 					// first row is read.
-					Cursor cursor = managedQuery(uri, pojo, null, null, null);
+					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					if (cursor != null) {
 						ContentResolver cr = this.getContentResolver();
 						int colunm_index = cursor

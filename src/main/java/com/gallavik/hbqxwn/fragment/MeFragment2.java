@@ -70,9 +70,9 @@ public class MeFragment2 extends Fragment implements View.OnClickListener{
 	                .getMetrics(displayMetrics);
 	        int mScreenHeight = displayMetrics.heightPixels;
 	        int mScreenWidth = displayMetrics.widthPixels;
-	        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
+	        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
 	                mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-	        scrollView.setHeaderLayoutParams(localObject);
+	        scrollView.setHeaderLayoutParams(headerParams);
 	      logintextview =  (TextView) scrollView.findViewById(R.id.tv_user_name);
 	      logintextview.findViewById(R.id.tv_user_name).setOnClickListener(this);
 	      scrollView.findViewById(R.id.tv_about_us).setOnClickListener(this);

@@ -154,15 +154,15 @@ public class NqjcFragment extends Fragment implements View.OnClickListener {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean b = false;
+				boolean isOverride = false;
 				// The first navigation stays in this WebView; later ones open in WebActivity
 				if (isFirst) {
 					isFirst = false;
 				} else {
 					startActivity(new Intent(getActivity(),WebActivity.class).putExtra("title", "气象为农").putExtra("url", url));
-					b = true;
+					isOverride = true;
 				}
-				return b;
+				return isOverride;
 			}
 
 			@Override

@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class SerializableMap implements Serializable {
-	private Map<String, String> tmap;
-	private Map<String, Object> map;
+	private Map<String, String> map;
+	private Map<String, Object> tmap;
 	public Map<String, String> getMap(){
-		return tmap;
-	}
-	public Map<String, Object> getTMap(){
 		return map;
 	}
+	public Map<String, Object> getTMap(){
+		return tmap;
+	}
 	public void setMap(Map<String, String> map){
-		this.tmap=map;
+		this.map=map;
 	}
 	public void setTMap(Map<String, Object> objmap){
-		this.map = objmap;
+		this.tmap = objmap;
 	}
 }
