@@ -38,7 +38,7 @@ public class MyApplication extends Application {
 	private MyLocationListener locationListener = new MyLocationListener();
 
 	private Util util;
-	private String acctoken, url;;
+	private String acctoken, url;
 	private List<Activity> activityList = new ArrayList<>();
 	private static MyApplication instence;
 	private int url_type;

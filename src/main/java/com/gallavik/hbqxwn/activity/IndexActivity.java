@@ -158,7 +158,7 @@ public class IndexActivity extends Activity {
 				builder.append(entity.getId() + ",");
 			}
 		}
-		String builderstr = "" + builder.toString();
+		String builderstr = builder.toString();
 		return TextUtils.isEmpty(builderstr) ? "" : builderstr.substring(0,
 				builderstr.length() - 1);
 	}

@@ -74,8 +74,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Bundle homebuilder = new Bundle();
-		Bundle specialbuilder = new Bundle();
 		Bundle commbuilder = new Bundle();
 		commbuilder
 				.putString("url", "http://weather.example:9036/index.php?m=news&a=list");

@@ -68,7 +68,6 @@ public class MeFragment2 extends Fragment implements View.OnClickListener{
 		 DisplayMetrics displayMetrics = new DisplayMetrics();
 	        getActivity().getWindowManager().getDefaultDisplay()
 	                .getMetrics(displayMetrics);
-	        int mScreenHeight = displayMetrics.heightPixels;
 	        int mScreenWidth = displayMetrics.widthPixels;
 	        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
 	                mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
